@@ -1,0 +1,121 @@
+package com.peldano.callernameannouncer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import volume.control.listeners.AlarmSeekBarListener;
+import volume.control.listeners.NotificationSeekBarListener;
+import volume.control.listeners.RingtoneSeekBarListener;
+import c.c.b.a.a.c_2;
+import c.c.b.a.a.g;
+
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Screen with three seek bars, each tied to one audio stream's volume. The close button may show
+ * an interstitial before finishing.
+ */
+public class VolumeControl extends Activity {
+
+	public AdView adView;
+	public Button closeButton;
+	public SeekBar seekBar = null;
+	public AudioManager audioManager = null;
+	public g interstitialAd;
+	
+	@Override
+	public void onBackPressed()
+	{
+	    super.onBackPressed();
+	}
+@Override
+public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.volumecontrol);
+    
+    interstitialAd = new g(this);
+    
+    interstitialAd.a(getResources().getString(R.string.adid));
+    interstitialAd.a.a(new c_2.a_2().a().a);
+    
+    adView = (AdView) this.findViewById(R.id.adView);
+    c_2 adRequest = new c_2.a_2().a();
+
+    	    // Start loading the ad.
+    adView.a(adRequest);
+    
+    
+    closeButton=(Button)findViewById(R.id.button1);
+    // Each setVolumeControlStream call replaces the last, so after onCreate the hardware keys
+    // follow STREAM_NOTIFICATION.
+    setVolumeControlStream(AudioManager.STREAM_RING);
+	// Each bar has its own try, so a missing view or audio failure on one bar leaves the others
+	// working.
+	try{
+		
+		seekBar = (SeekBar) findViewById(R.id.seekBar_Ringtone);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		// Range 0..stream maximum, so one progress step is one volume step. For example, a maximum
+		// of 7 gives eight positions.
+		seekBar.setMax(audioManager.getStreamMaxVolume(2));
+		seekBar.setProgress(audioManager.getStreamVolume(2));
+		seekBar
+				.setOnSeekBarChangeListener(new RingtoneSeekBarListener(this));
+		
+		
+	}catch(Exception ex){
+		ex.printStackTrace();
+	}
+	setVolumeControlStream(AudioManager.STREAM_ALARM);
+	try{
+		
+		seekBar = (SeekBar) findViewById(R.id.seekBar_Alarm);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		seekBar.setMax(audioManager.getStreamMaxVolume(4));
+		seekBar.setProgress(audioManager.getStreamVolume(4));
+		seekBar
+				.setOnSeekBarChangeListener(new AlarmSeekBarListener(this));
+		
+		
+	}catch(Exception ex){
+		ex.printStackTrace();
+	}
+	setVolumeControlStream(AudioManager.STREAM_NOTIFICATION);
+	try{
+		
+		seekBar = (SeekBar) findViewById(R.id.seekBar_Notification);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		seekBar.setMax(audioManager.getStreamMaxVolume(5));
+		seekBar.setProgress(audioManager.getStreamVolume(5));
+		seekBar
+				.setOnSeekBarChangeListener(new NotificationSeekBarListener(this));
+		
+		
+	}catch(Exception ex){
+		ex.printStackTrace();
+	}
+	
+	closeButton.setOnClickListener(new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View arg0) {
+			
+			// The ad is shown only if already loaded; the screen closes either way.
+			if (interstitialAd.a()) {
+				interstitialAd.a.b();
+			} else {
+				Log.d("TAG", "The interstitial wasn't loaded yet.");
+			}
+		
+			finish();
+		}
+	});
+	
+}
+}
