@@ -12,10 +12,10 @@ import android.widget.SeekBar;
 import volume.control.listeners.AlarmSeekBarListener;
 import volume.control.listeners.NotificationSeekBarListener;
 import volume.control.listeners.RingtoneSeekBarListener;
-import c.c.b.a.a.c_2;
-import c.c.b.a.a.g;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Screen with three seek bars, each tied to one audio stream's volume. The close button may show
@@ -27,7 +27,7 @@ public class VolumeControl extends Activity {
 	public Button closeButton;
 	public SeekBar seekBar = null;
 	public AudioManager audioManager = null;
-	public g interstitialAd;
+	public InterstitialAd interstitialAd;
 	
 	@Override
 	public void onBackPressed()
@@ -39,16 +39,16 @@ public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.volumecontrol);
     
-    interstitialAd = new g(this);
+    interstitialAd = new InterstitialAd(this);
     
-    interstitialAd.a(getResources().getString(R.string.adid));
-    interstitialAd.a.a(new c_2.a_2().a().a);
+    interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
+    interstitialAd.loadAd(new AdRequest.Builder().build());
     
     adView = (AdView) this.findViewById(R.id.adView);
-    c_2 adRequest = new c_2.a_2().a();
+    AdRequest adRequest = new AdRequest.Builder().build();
 
     	    // Start loading the ad.
-    adView.a(adRequest);
+    adView.loadAd(adRequest);
     
     
     closeButton=(Button)findViewById(R.id.button1);
@@ -107,8 +107,8 @@ public void onCreate(Bundle savedInstanceState) {
 		public void onClick(View arg0) {
 			
 			// The ad is shown only if already loaded; the screen closes either way.
-			if (interstitialAd.a()) {
-				interstitialAd.a.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				Log.d("TAG", "The interstitial wasn't loaded yet.");
 			}

@@ -12,10 +12,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.c.b.a.a.c_2;
-import c.c.b.a.a.g;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 	public SharedPreferences prefs;
 	public SharedPreferences.Editor editor;
     public TextToSpeech tts;
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdView adView;
 	/**
 	 * Matches by display-language name in the device's default locale, the same form the list in
@@ -189,16 +189,16 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
         // Same prefs file the call and SMS services read.
         prefs = getSharedPreferences("SpeakCallerName",MODE_PRIVATE);
 
-        interstitialAd = new g(this);
+        interstitialAd = new InterstitialAd(this);
        
-        interstitialAd.a(getResources().getString(R.string.adid));
-        interstitialAd.a.a(new c_2.a_2().a().a);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         
         adView = (AdView) this.findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         	    // Start loading the ad.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         
         languageList=(ListView)findViewById(R.id.listView1);
         currentLanguageText=(TextView)findViewById(R.id.textView1);
@@ -257,8 +257,8 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 	    	        	
 	    	        	
 	    	           
-	    	        	if (interstitialAd.a()) {
-	    					interstitialAd.a.b();
+	    	        	if (interstitialAd.isLoaded()) {
+	    					interstitialAd.show();
 	    				} else {
 	    					Log.d("TAG", "The interstitial wasn't loaded yet.");
 	    				}

@@ -1,0 +1,31 @@
+package volume.control.listeners;
+
+import android.media.AudioManager;
+import android.widget.SeekBar;
+
+import com.peldano.callernameannouncer.VolumeControl;
+
+/**
+ * Sets the alarm stream's volume to the bar's position as it moves.
+ */
+public class AlarmSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    public VolumeControl volumeControl;
+
+    public AlarmSeekBarListener(VolumeControl volumeControl) {
+        this.volumeControl = volumeControl;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        volumeControl.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}
