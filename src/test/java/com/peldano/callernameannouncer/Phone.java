@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,6 +51,26 @@ public class Phone {
     public static int speechRate(TextToSpeech tts) {
         return org.robolectric.util.ReflectionHelpers.<android.os.Bundle>getField(tts, "mParams")
                 .getInt(TextToSpeech.Engine.KEY_PARAM_RATE);
+    }
+
+    /** A real SMS-DELIVER PDU, as the radio hands it on: a national sender and UCS-2 text. */
+    public static byte[] smsPdu(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0); // no service centre address
+        pdu.write(0x04); // SMS-DELIVER, no more messages waiting
+        pdu.write(from.length());
+        pdu.write(0x81); // national number
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Character.digit(digits.charAt(i + 1), 16) << 4 | Character.digit(digits.charAt(i), 16));
+        }
+        pdu.write(0); // protocol
+        pdu.write(0x08); // UCS-2
+        pdu.writeBytes(new byte[] {0x62, 0x21, 0x61, 0x22, 0, 0, 0}); // 2026-12-16 22:00:00
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(body.length);
+        pdu.writeBytes(body);
+        return pdu.toByteArray();
     }
 
     /** Registers a contacts provider whose phone lookup knows one number. */
