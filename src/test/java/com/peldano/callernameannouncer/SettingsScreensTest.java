@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.SeekBar;
 
 import java.util.Locale;
@@ -61,7 +62,9 @@ public class SettingsScreensTest {
             bar.setProgress(i + 4);
             assertEquals(i + 4, audio.getStreamVolume(streams[i]));
         }
-        screen.closeButton.performClick();
+        View close = screen.closeButton;
+        assertTrue(close.getHeight() > 0 && close.getBottom() <= ((View) close.getParent()).getHeight());
+        close.performClick();
         assertTrue(screen.isFinishing());
     }
 
