@@ -29,21 +29,24 @@ public class EditPreferences extends PreferenceActivity {
 
 		Uri ringtone;
 
-		// A key that was never saved yields the text "<unset>", which is still parsed and applied.
+		// A key that was never saved is left out, so the system keeps its own sound for it.
 		ringtone = Uri.parse(customSharedPreference.getString("ringtone", "<unset>"));
 
+		if (customSharedPreference.contains("ringtone"))
 		RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
 				RingtoneManager.TYPE_RINGTONE,
 				ringtone);
 
 		ringtone= Uri.parse(customSharedPreference.getString("notification", "<unset>"));
 
+		if (customSharedPreference.contains("notification"))
 		RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
 				RingtoneManager.TYPE_NOTIFICATION,
 				ringtone);
 
 		ringtone= Uri.parse(customSharedPreference.getString("alarm", "<unset>"));
 
+		if (customSharedPreference.contains("alarm"))
 		RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
 				RingtoneManager.TYPE_ALARM,
 				ringtone);
@@ -64,18 +67,21 @@ public class EditPreferences extends PreferenceActivity {
 
 		ringtone = Uri.parse(customSharedPreference.getString("ringtone", "<unset>"));
 
+		if (customSharedPreference.contains("ringtone"))
 		RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
 				RingtoneManager.TYPE_RINGTONE,
 				ringtone);
 
 		ringtone= Uri.parse(customSharedPreference.getString("notification", "<unset>"));
 
+		if (customSharedPreference.contains("notification"))
 		RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
 				RingtoneManager.TYPE_NOTIFICATION,
 				ringtone);
 
 		ringtone= Uri.parse(customSharedPreference.getString("alarm", "<unset>"));
 
+		if (customSharedPreference.contains("alarm"))
 		RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
 				RingtoneManager.TYPE_ALARM,
 				ringtone);

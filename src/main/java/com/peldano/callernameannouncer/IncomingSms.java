@@ -78,13 +78,13 @@ public class IncomingSms extends BroadcastReceiver {
                 // announced.
                 Object[] smsExtra = (Object[]) extras.get("pdus");
 
-                // Each pass overwrites the fields. When one message arrives in several PDUs, only
-                // the last one's sender and body remain.
+                // Each pass overwrites the sender and adds its part to the body, so a message that
+                // arrives in several PDUs is read in full.
                 for (int i = 0; i < smsExtra.length; ++i) {
 
                     SmsMessage sms = SmsMessage.createFromPdu((byte[]) smsExtra[i]);
                     senderAddress = sms.getDisplayOriginatingAddress();
-                    messageBody = sms.getDisplayMessageBody();
+                    messageBody = i == 0 ? sms.getDisplayMessageBody() : messageBody + sms.getDisplayMessageBody();
 
                 }
 

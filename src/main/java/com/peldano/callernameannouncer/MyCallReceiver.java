@@ -42,7 +42,7 @@ public class MyCallReceiver extends BroadcastReceiver {
 			}
 			
 			incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-			if(incomingNumber==""){
+			if("".equals(incomingNumber)){
 				
 				context.stopService(ttsIntent);
 				

@@ -57,6 +57,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, On
 	        		         TextToSpeech.QUEUE_FLUSH,  
 	        		        null);
 	        }
+		cursor.close();
 		}catch(Exception ex){}
 		
 		// Reached only for a non-empty number; an empty number is never announced here.
@@ -115,6 +116,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, On
 							ArrayList<String> langs = new ArrayList<String>();
 							langs.add(prefs.getString("key1", "eng"));
 							installIntent.putStringArrayListExtra(TextToSpeech.Engine.EXTRA_CHECK_VOICE_DATA_FOR,langs);
+							installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(installIntent);
 					}
 					
@@ -136,12 +138,6 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, On
 						// "call" defaults to true and lets the user switch call announcements off.
 						if(prefs.getBoolean("call", true)){
     		        announceCaller(MyCallReceiver.incomingNumber);}
-				
-    		        Intent i = new Intent();
-    		        i.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-    		        
-    		        startActivity(i);
-    		       
     		        }
 				}catch(Exception ex){
 					

@@ -62,6 +62,7 @@ public class TTS_sms extends Service implements TextToSpeech.OnInitListener{
 		        }
 	        }	
 		}
+		cursor.close();
 		// Unknown senders are announced only when the message body is non-empty.
 		if(name=="" && !IncomingSms.messageBody.equalsIgnoreCase("")){
 			
@@ -126,6 +127,7 @@ public class TTS_sms extends Service implements TextToSpeech.OnInitListener{
 							ArrayList<String> langs = new ArrayList<String>();
 							langs.add(prefs.getString("key1", "eng"));
 							installIntent.putStringArrayListExtra(TextToSpeech.Engine.EXTRA_CHECK_VOICE_DATA_FOR,langs);
+							installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(installIntent);
 					}
     		        // Registered before announceSms runs below, so onDone is in place for the
@@ -165,12 +167,6 @@ public class TTS_sms extends Service implements TextToSpeech.OnInitListener{
 							// Announces if either SMS option is on; both default to true.
 							if(prefs.getBoolean("sms", true) || prefs.getBoolean("smsContent", true)){
     		        announceSms(IncomingSms.senderAddress);}
-				
-    		        Intent i = new Intent();
-    		        i.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-    		        
-    		        startActivity(i);
-    		       
     		        }
 				
 				}catch(Exception ex){

@@ -208,6 +208,12 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
         tts = new TextToSpeech(this, this);
     }
 
+    @Override
+    public void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
+    }
+
 /**
  * Builds the list from the JVM's locales. It keeps only languages the engine reports as fully
  * available that are also among the twelve handled by selectLanguage.

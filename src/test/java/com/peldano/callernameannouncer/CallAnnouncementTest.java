@@ -106,6 +106,13 @@ public class CallAnnouncementTest {
         assertEquals("Alice is calling you", tts.getLastSpokenText());
         assertEquals(new Locale("ita"), tts.getCurrentLanguage());
         assertEquals(150, Phone.speechRate(ShadowTextToSpeech.getLastTextToSpeechInstance()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        // Voice data only partly there: the install screen opens in its own task and the caller is still announced.
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("deu"));
+        prefs().edit().putString("key1", "deu").commit();
+        assertEquals("Alice is calling you", announce().getLastSpokenText());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(app()).getNextStartedActivity().getFlags());
     }
 
     @Test

@@ -35,6 +35,9 @@ public class SettingsScreensTest {
     public void ringtonePickersApplyStoredSoundsOnReturnAndLeave() {
         Uri ring = Uri.parse("content://media/internal/audio/media/1");
         Uri alarm = Uri.parse("content://media/internal/audio/media/3");
+        RingtoneManager.setActualDefaultRingtoneUri(app(), RingtoneManager.TYPE_RINGTONE, alarm);
+        Robolectric.buildActivity(EditPreferences.class).setup().pause();
+        assertEquals(alarm, RingtoneManager.getActualDefaultRingtoneUri(app(), RingtoneManager.TYPE_RINGTONE));
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("ringtone", ring.toString())
                 .putString("notification", "content://media/internal/audio/media/2").putString("alarm", alarm.toString()).commit();
         ActivityController<EditPreferences> screen = Robolectric.buildActivity(EditPreferences.class).setup();

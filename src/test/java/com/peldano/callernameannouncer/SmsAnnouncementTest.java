@@ -58,6 +58,9 @@ public class SmsAnnouncementTest {
         assertTrue(announces(sms("5551234", "Hello there")));
         assertEquals("5551234", IncomingSms.senderAddress);
         assertEquals("Hello there", IncomingSms.messageBody);
+        assertTrue(announces(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus",
+                new byte[][] {Phone.smsPdu("5551234", "Hello "), Phone.smsPdu("5551234", "again")})));
+        assertEquals("Hello again", IncomingSms.messageBody);
         Notification notification = notifications.getNotification(0);
         assertEquals("Caller Name Announcer", shadowOf(notification).getContentTitle());
         assertEquals("Stop the announcement?", shadowOf(notification).getContentText());
@@ -99,6 +102,11 @@ public class SmsAnnouncementTest {
         assertEquals("You have a message from Alice and the message is Hello", spoken("5551234", "Hello"));
         assertNull(notifications.getNotification(0));
         assertEquals(TTS_sms.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        prefs().edit().putString("key1", "fra").commit();
+        assertNull(spoken("5551234", "Hello"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(app()).getNextStartedActivity().getFlags());
     }
 
     @Test
