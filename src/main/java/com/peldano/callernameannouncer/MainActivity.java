@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Runtime permission checks exist only from API 23. Below that the UI is built
         // immediately.
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Stays true only while every listed permission is granted; the loop stops at the
             // first missing one.
             boolean RecordAudio = true;
@@ -462,7 +462,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .build();
         interstitialAd.loadAd(adRequest);
         // Same file name MyCallReceiver opens, so the keys written here are the ones it reads.
-        prefs = getSharedPreferences("SpeakCallerName", 0);
+        prefs = getSharedPreferences("SpeakCallerName", MODE_PRIVATE);
         // The first-run marker lives in the default preferences, a separate file from the
         // settings. Clearing one does not reset the other.
         SharedPreferences _prefs = PreferenceManager.getDefaultSharedPreferences(this);

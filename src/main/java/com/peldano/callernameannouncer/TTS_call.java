@@ -121,13 +121,13 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, On
 					}
 					
 					int result;
-					if( android.os.Build.VERSION.SDK_INT <=17){
+					if( android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 						result = tts.setLanguage(aLocale);
-					}else if( android.os.Build.VERSION.SDK_INT <=19){
+					}else if( android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT){
 						result = tts.setLanguage(aLocale);
-					}else if( android.os.Build.VERSION.SDK_INT >=19){
+					}else if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT){
 						result = tts.setLanguage(aLocale);
-					}else if( android.os.Build.VERSION.SDK_INT >=22){
+					}else if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1){
 						result = tts.setLanguage(aLocale);
 					}else{
 						result = tts.setLanguage(aLocale);

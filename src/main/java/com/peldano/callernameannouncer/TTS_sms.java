@@ -144,19 +144,19 @@ public class TTS_sms extends Service implements TextToSpeech.OnInitListener{
     		           
     		            	cancelNotification(0);
     		            	stopService(new Intent(TTS_sms.this, TTS_sms.class));
-    		            	// When "CurrentSilentState" is false, a fixed stream, index and flags
-    		            	// are passed to setStreamVolume after speaking.
+    		            	// When "CurrentSilentState" is false, the ring volume is set to index 7
+    		            	// after speaking.
     		            	if(!prefs.getBoolean("CurrentSilentState", true)){
-    		            		audioManager = (AudioManager)getSystemService(TTS_sms.this.AUDIO_SERVICE);
-    		            		audioManager.setStreamVolume(0x00000002, 0x00000007, 0x00000006);
+    		            		audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+    		            		audioManager.setStreamVolume(AudioManager.STREAM_RING, 7, 6);
     		            	}
     		            }
     		        });
 					int result;
-					if( android.os.Build.VERSION.SDK_INT <=17){
+					if( android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 						result = tts.setLanguage(aLocale);
 					}else{
-					if( android.os.Build.VERSION.SDK_INT <=19){
+					if( android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT){
 					result = tts.setLanguage(aLocale);
 					}else{
 				       	result = tts.setLanguage(aLocale);

@@ -63,8 +63,8 @@ public void onCreate(Bundle savedInstanceState) {
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Range 0..stream maximum, so one progress step is one volume step. For example, a maximum
 		// of 7 gives eight positions.
-		seekBar.setMax(audioManager.getStreamMaxVolume(2));
-		seekBar.setProgress(audioManager.getStreamVolume(2));
+		seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
+		seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_RING));
 		seekBar
 				.setOnSeekBarChangeListener(new RingtoneSeekBarListener(this));
 		
@@ -77,8 +77,8 @@ public void onCreate(Bundle savedInstanceState) {
 		
 		seekBar = (SeekBar) findViewById(R.id.seekBar_Alarm);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		seekBar.setMax(audioManager.getStreamMaxVolume(4));
-		seekBar.setProgress(audioManager.getStreamVolume(4));
+		seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
+		seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_ALARM));
 		seekBar
 				.setOnSeekBarChangeListener(new AlarmSeekBarListener(this));
 		
@@ -91,8 +91,8 @@ public void onCreate(Bundle savedInstanceState) {
 		
 		seekBar = (SeekBar) findViewById(R.id.seekBar_Notification);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		seekBar.setMax(audioManager.getStreamMaxVolume(5));
-		seekBar.setProgress(audioManager.getStreamVolume(5));
+		seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
+		seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 		seekBar
 				.setOnSeekBarChangeListener(new NotificationSeekBarListener(this));
 		
