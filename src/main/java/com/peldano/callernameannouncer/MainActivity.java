@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(DialogInterface dialog, int which) {
 
                 if (which == 0) {
-                    final String appPackageName = getPackageName().toString();
+                    final String appPackageName = getPackageName();
                     // The market scheme needs a store app. If none handles it, the same page opens
                     // in a browser through the web URL.
                     try {

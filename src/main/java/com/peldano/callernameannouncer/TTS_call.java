@@ -49,7 +49,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, On
 	        	this.stopService(new Intent(this, TTS_call.class));        
 	        }
 	        // The rate defaults to 1.0, the engine's normal speed.
-	        tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+	        tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        
 	        	// QUEUE_FLUSH drops anything still queued, so with several matching contacts only
 	        	// the last name is heard in full.
@@ -68,7 +68,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, On
 			}
 			  
 			
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 			// With "ContactName" set, unknown callers get no speech and notification 0 is
 			// cancelled instead.
 			if(!prefs.getBoolean("ContactName", false)){

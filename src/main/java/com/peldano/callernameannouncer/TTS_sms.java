@@ -48,14 +48,14 @@ public class TTS_sms extends Service implements TextToSpeech.OnInitListener{
 	        // "smsContent" (default true) adds the message body. Otherwise "sms" (default true)
 	        // speaks only the sender's name.
 	        if(prefs.getBoolean("smsContent", true)){
-	        tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+	        tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_a_message_from) +" "+cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME)) +" "+getResources().getString(R.string.and_the_message_is)+" "+IncomingSms.messageBody, 
 	        		         TextToSpeech.QUEUE_FLUSH,  
 	        		        params);
 	       
 	        }else{
 	        	if(prefs.getBoolean("sms", true)){
-	        	tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+	        	tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 		        tts.speak(getResources().getString(R.string.you_have_a_message_from) +" "+cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME)), 
 		        		         TextToSpeech.QUEUE_FLUSH,  
 		        		        params);
@@ -68,7 +68,7 @@ public class TTS_sms extends Service implements TextToSpeech.OnInitListener{
 			
 		    if(prefs.getBoolean("smsContent", true)){
 		    
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 			// With "ContactName" set, unknown senders stay silent: notification 0 is cancelled and
 			// the service stops itself.
 			if(!prefs.getBoolean("ContactName", false)){
@@ -81,7 +81,7 @@ public class TTS_sms extends Service implements TextToSpeech.OnInitListener{
 			}
 		    }else{
 		    	
-		    	tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+		    	tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 				if(!prefs.getBoolean("ContactName", false)){
 				tts.speak(getResources().getString(R.string.you_have_a_message_from)+" "+getResources().getString(R.string.unknown_number), 
 		      		        TextToSpeech.QUEUE_FLUSH,  

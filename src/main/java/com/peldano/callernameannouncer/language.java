@@ -55,7 +55,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			// Re-reads the code just written, so this screen's engine switches language before
 			// speaking the confirmation.
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("ara").getDisplayLanguage()))
@@ -66,7 +66,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"Arabic" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("bul").getDisplayLanguage()))
@@ -77,7 +77,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"Bulgarian" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("deu").getDisplayLanguage()))
@@ -88,7 +88,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"German" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("spa").getDisplayLanguage()))
@@ -99,7 +99,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"Spanish" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("fra").getDisplayLanguage()))
@@ -110,7 +110,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"French" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("hin").getDisplayLanguage()))
@@ -121,7 +121,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"Hindi" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("rus").getDisplayLanguage()))
@@ -132,7 +132,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"Russian" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("eng").getDisplayLanguage()))
@@ -143,7 +143,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"English" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("zho").getDisplayLanguage()))
@@ -154,7 +154,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"Chinese" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("ita").getDisplayLanguage()))
@@ -165,7 +165,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"Italian" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if(selected.contains(new Locale("kor").getDisplayLanguage()))
@@ -176,7 +176,7 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 			editor.putString("lang" ,"Koreanic" );
 			editor.commit();
 			tts.setLanguage(new Locale(prefs.getString("key1", "nld")));
-			tts.setSpeechRate((float)prefs.getFloat("rate", 1.0f));
+			tts.setSpeechRate(prefs.getFloat("rate", 1.0f));
 	        tts.speak(getResources().getString(R.string.you_have_selected)+" "+selected, TextToSpeech.QUEUE_FLUSH, null);
 		
 		}
@@ -232,21 +232,21 @@ public class language extends Activity implements TextToSpeech.OnInitListener {
 	    	    	try{
 	    	                int res = tts.isLanguageAvailable(locale);
 	    	                if (res == TextToSpeech.LANG_AVAILABLE 
-	    	                   	     && !previous.contains(locale.getDisplayLanguage().toString())){
+	    	                   	     && !previous.contains(locale.getDisplayLanguage())){
 	    	                	
-	    	        	previous=locale.getDisplayLanguage().toString();
-	    	        	if(previous.contains(new Locale("nld").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("ara").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("bul").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("deu").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("spa").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("fra").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("hin").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("rus").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("eng").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("zho").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("ita").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
-	    	        	if(previous.contains(new Locale("kor").getDisplayLanguage())){languages.add(locale.getDisplayLanguage().toString());}
+	    	        	previous=locale.getDisplayLanguage();
+	    	        	if(previous.contains(new Locale("nld").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("ara").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("bul").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("deu").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("spa").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("fra").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("hin").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("rus").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("eng").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("zho").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("ita").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
+	    	        	if(previous.contains(new Locale("kor").getDisplayLanguage())){languages.add(locale.getDisplayLanguage());}
 	    	        	}
 	    	        	}catch(Exception ex){}
 	    	        }         

@@ -39,7 +39,7 @@ public class speech_Rate extends Activity{
 				
 			}else if(position==3){
 				editor=prefs.edit();
-				editor.putFloat("rate", (float)1.5);
+				editor.putFloat("rate", 1.5f);
 				editor.putString("rateName",this.getResources().getString(R.string.fast));
 				editor.commit();
 				myText.setText(String.valueOf(prefs.getString("rateName",this.getResources().getString(R.string.normal))));
@@ -47,7 +47,7 @@ public class speech_Rate extends Activity{
 			}
 			else if(position==2){
 				editor=prefs.edit();
-				editor.putFloat("rate", (float) 1);
+				editor.putFloat("rate", 1);
 				editor.putString("rateName",this.getResources().getString(R.string.normal));
 				editor.commit();
 				myText.setText(String.valueOf(prefs.getString("rateName",this.getResources().getString(R.string.normal))));
@@ -55,7 +55,7 @@ public class speech_Rate extends Activity{
 			}
 			else if(position==1){
 				editor=prefs.edit();
-				editor.putFloat("rate", (float) 0.75);
+				editor.putFloat("rate", 0.75f);
 				editor.putString("rateName",this.getResources().getString(R.string.slow));
 				editor.commit();
 				myText.setText(String.valueOf(prefs.getString("rateName",this.getResources().getString(R.string.normal))));
@@ -63,7 +63,7 @@ public class speech_Rate extends Activity{
 			}
 			else if(position==0){
 				editor=prefs.edit();
-				editor.putFloat("rate", (float) 0.5);
+				editor.putFloat("rate", 0.5f);
 				editor.putString("rateName",this.getResources().getString(R.string.vslow));
 				editor.commit();
 				myText.setText(String.valueOf(prefs.getString("rateName",this.getResources().getString(R.string.normal))));
