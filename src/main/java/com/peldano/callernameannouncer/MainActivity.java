@@ -116,9 +116,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             builder.setTitle(R.string.callerNameDelayInRepeathelp);
             builder.setView(mylayout);
             // An absent key preselects index 0.
-            int selectedSpeakingOpton = prefs.getInt("DelaySpeakingOption", 0);
+            int selectedSpeakingOption = prefs.getInt("DelaySpeakingOption", 0);
 
-            builder.setSingleChoiceItems(items, selectedSpeakingOpton, new DelayOptionListener(this));
+            builder.setSingleChoiceItems(items, selectedSpeakingOption, new DelayOptionListener(this));
 
             dialog = builder.create();
             dialog.show();
@@ -134,9 +134,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
             builder.setTitle(R.string.callerNameRepeathelp);
             builder.setView(mylayout);
-            int selectedSpeakingOpton = prefs.getInt("RepeatSpeakingOption", 0);
+            int selectedSpeakingOption = prefs.getInt("RepeatSpeakingOption", 0);
 
-            builder.setSingleChoiceItems(items, selectedSpeakingOpton, new RepeatOptionListener(this));
+            builder.setSingleChoiceItems(items, selectedSpeakingOption, new RepeatOptionListener(this));
 
             dialog = builder.create();
             dialog.show();
@@ -325,15 +325,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Stays true only while every listed permission is granted; the loop stops at the
             // first missing one.
-            boolean RecordAudio = true;
+            boolean allPermissionsGranted = true;
             for (int i = 0; i < permissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(this, permissions[i]) !=
                         PackageManager.PERMISSION_GRANTED) {
-                    RecordAudio = false;
+                    allPermissionsGranted = false;
                     break;
                 }
             }
-            if (!RecordAudio) {
+            if (!allPermissionsGranted) {
                 ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
             } else {
                 initializeUi();
